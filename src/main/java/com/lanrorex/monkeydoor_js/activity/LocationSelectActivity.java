@@ -106,33 +106,33 @@ public class LocationSelectActivity extends BaseActivity implements AMapLocation
                 tvContent.setText(item.getSnippet());
 
                 iv_back.setVisibility(View.VISIBLE);
-
-                mLocationClient = new AMapLocationClient(getApplicationContext());
-                mLocationClient.setLocationListener(LocationSelectActivity.this);
-                //设置定位的相关配置
-                mLocationOption = new AMapLocationClientOption();
-                mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-                mLocationOption.setNeedAddress(true);
-                mLocationClient.setLocationOption(mLocationOption);
-                //开启定位
-                mLocationClient.startLocation();
-
-                String city = City;
-                query = new PoiSearch.Query("", "", "");
-                query.setPageSize(20);
-                query.setPageNum(1);//设置查询页码
-
-                poiSearch = new PoiSearch(LocationSelectActivity.this, query);
-                poiSearch.setOnPoiSearchListener(LocationSelectActivity.this);
-
-
-                geocoderSearch = new GeocodeSearch(LocationSelectActivity.this);
-                geocoderSearch.setOnGeocodeSearchListener(LocationSelectActivity.this);
-
-                initPopLocation();
             }
         };
         listView.setAdapter(adapter);
+
+        mLocationClient = new AMapLocationClient(getApplicationContext());
+        mLocationClient.setLocationListener(LocationSelectActivity.this);
+        //设置定位的相关配置
+        mLocationOption = new AMapLocationClientOption();
+        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        mLocationOption.setNeedAddress(true);
+        mLocationClient.setLocationOption(mLocationOption);
+        //开启定位
+        mLocationClient.startLocation();
+
+        String city = City;
+        query = new PoiSearch.Query("", "", "");
+        query.setPageSize(20);
+        query.setPageNum(1);//设置查询页码
+
+        poiSearch = new PoiSearch(LocationSelectActivity.this, query);
+        poiSearch.setOnPoiSearchListener(LocationSelectActivity.this);
+
+
+        geocoderSearch = new GeocodeSearch(LocationSelectActivity.this);
+        geocoderSearch.setOnGeocodeSearchListener(LocationSelectActivity.this);
+
+        initPopLocation();
         //地址选择后返回结果
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -286,6 +286,7 @@ public class CompleteOrderFragment extends BaseFragment implements DataRefresh {
                         intent.putExtra("OrderNo", item.getOrderNo());
                         intent.putExtra("NikeName", item.getNikeName());
                         intent.putExtra("MenberMobile", item.getMenberMobile());
+                        startActivity(intent);
                     }
                 });
                 LinearLayout llLostOrder = helper.getView(R.id.ll_lost_order);
