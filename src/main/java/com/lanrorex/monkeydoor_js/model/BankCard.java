@@ -1,0 +1,23 @@
+package com.lanrorex.monkeydoor_js.model;
+
+//银行卡
+public class BankCard {
+   private String UserName;
+   private String CardCode;
+
+    public String getUserName() {
+        return UserName;
+    }
+
+    public void setUserName(String userName) {
+        UserName = userName;
+    }
+
+    public String getCardCode() {
+        return CardCode;
+    }
+
+    public void setCardCode(String cardCode) {
+        CardCode = cardCode;
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanrorex.monkeydoor_js.model;
+
+//城市
+public class CityItem {
+   private String CityName;
+   private String CityCode;
+
+    public String getCityName() {
+        return CityName;
+    }
+
+    public void setCityName(String cityName) {
+        CityName = cityName;
+    }
+
+    public String getCityCode() {
+        return CityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        CityCode = cityCode;
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanrorex.monkeydoor_js.model;
+
+//首页新闻
+public class NewsItem {
+   private String Title;
+   private String Url;
+
+    public String getTitle() {
+        return Title;
+    }
+
+    public void setTitle(String title) {
+        Title = title;
+    }
+
+    public String getUrl() {
+        return Url;
+    }
+
+    public void setUrl(String url) {
+        Url = url;
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanrorex.monkeydoor_js.model;
+
+//考题选项
+public class OptionItem {
+   private String Option;
+   private String Content;
+
+    public String getOption() {
+        return Option;
+    }
+
+    public void setOption(String option) {
+        Option = option;
+    }
+
+    public String getContent() {
+        return Content;
+    }
+
+    public void setContent(String content) {
+        Content = content;
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanrorex.monkeydoor_js.model;
+
+//首页轮播图
+public class PictrueItem {
+   private String Url;
+   private String Code;
+
+    public String getUrl() {
+        return Url;
+    }
+
+    public void setUrl(String url) {
+        Url = url;
+    }
+
+    public String getCode() {
+        return Code;
+    }
+
+    public void setCode(String code) {
+        Code = code;
+    }
+}
