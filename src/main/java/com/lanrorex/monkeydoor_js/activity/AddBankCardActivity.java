@@ -65,7 +65,6 @@ public class AddBankCardActivity extends BaseActivity {
             public void success() {
                 progress.dismiss();
                 showToast("绑卡成功");
-                setResult(RESULT_OK);
                 finish();
             }
 
