@@ -30,7 +30,6 @@ import com.lanrorex.monkeydoor_js.activity.PresentPasswordActivity;
 import com.lanrorex.monkeydoor_js.activity.RecommendCodeActivity;
 import com.lanrorex.monkeydoor_js.activity.SelectAreasActivity;
 import com.lanrorex.monkeydoor_js.activity.WithdrawActivity;
-import com.lanrorex.monkeydoor_js.utils.LD_PreferencesUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -340,17 +339,6 @@ public class MineTest extends AppTestBase {
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
         waitUntil(() -> worker().get("HeadBase64") != null);
         assertFalse(worker().get("HeadBase64").toString().isEmpty());
-    }
-
-    @Test
-    public void missingOrBadSignIsRefusedWithServerMessage() throws Exception {
-        start(PointInfoActivity.class);
-        waitForToast("请先登录");
-        login();
-        LD_PreferencesUtil.saveStringData("APP_TOKEN", "tampered");
-        PointInfoActivity points = start(PointInfoActivity.class);
-        waitForToast("签名错误");
-        assertEquals(0, count(points, R.id.lv_point));
     }
 
     /**

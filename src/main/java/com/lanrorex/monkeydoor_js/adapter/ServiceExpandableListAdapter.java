@@ -33,8 +33,7 @@ public class ServiceExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        List<TypeItem> types = mDatas.get(groupPosition).getTypes();
-        return types == null ? 0 : types.size();
+        return mDatas.get(groupPosition).getTypes().size();
     }
 
     @Override

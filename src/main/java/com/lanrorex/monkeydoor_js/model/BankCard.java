@@ -9,15 +9,7 @@ public class BankCard {
         return UserName;
     }
 
-    public void setUserName(String userName) {
-        UserName = userName;
-    }
-
     public String getCardCode() {
         return CardCode;
-    }
-
-    public void setCardCode(String cardCode) {
-        CardCode = cardCode;
     }
 }

@@ -11,15 +11,7 @@ public class CategoryItem {
         return CategoryName;
     }
 
-    public void setCategoryName(String categoryName) {
-        CategoryName = categoryName;
-    }
-
     public List<TypeItem> getTypes() {
         return Types;
-    }
-
-    public void setTypes(List<TypeItem> types) {
-        Types = types;
     }
 }

@@ -9,15 +9,7 @@ public class CityItem {
         return CityName;
     }
 
-    public void setCityName(String cityName) {
-        CityName = cityName;
-    }
-
     public String getCityCode() {
         return CityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        CityCode = cityCode;
     }
 }

@@ -10,23 +10,11 @@ public class LoginModel {
         return Uid;
     }
 
-    public void setUid(String uid) {
-        Uid = uid;
-    }
-
     public String getAppToken() {
         return AppToken;
     }
 
-    public void setAppToken(String appToken) {
-        AppToken = appToken;
-    }
-
     public String getCode() {
         return Code;
-    }
-
-    public void setCode(String code) {
-        Code = code;
     }
 }

@@ -9,15 +9,7 @@ public class NewsItem {
         return Title;
     }
 
-    public void setTitle(String title) {
-        Title = title;
-    }
-
     public String getUrl() {
         return Url;
-    }
-
-    public void setUrl(String url) {
-        Url = url;
     }
 }

@@ -9,15 +9,7 @@ public class OptionItem {
         return Option;
     }
 
-    public void setOption(String option) {
-        Option = option;
-    }
-
     public String getContent() {
         return Content;
-    }
-
-    public void setContent(String content) {
-        Content = content;
     }
 }

@@ -9,15 +9,7 @@ public class PictrueItem {
         return Url;
     }
 
-    public void setUrl(String url) {
-        Url = url;
-    }
-
     public String getCode() {
         return Code;
-    }
-
-    public void setCode(String code) {
-        Code = code;
     }
 }

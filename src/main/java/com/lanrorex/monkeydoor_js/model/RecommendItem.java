@@ -10,23 +10,11 @@ public class RecommendItem {
         return Type;
     }
 
-    public void setType(String type) {
-        Type = type;
-    }
-
     public String getName() {
         return Name;
     }
 
-    public void setName(String name) {
-        Name = name;
-    }
-
     public String getRecommendDate() {
         return RecommendDate;
-    }
-
-    public void setRecommendDate(String recommendDate) {
-        RecommendDate = recommendDate;
     }
 }

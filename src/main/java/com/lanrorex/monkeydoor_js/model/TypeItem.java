@@ -9,15 +9,7 @@ public class TypeItem {
         return TypeName;
     }
 
-    public void setTypeName(String typeName) {
-        TypeName = typeName;
-    }
-
     public String getTypeCode() {
         return TypeCode;
-    }
-
-    public void setTypeCode(String typeCode) {
-        TypeCode = typeCode;
     }
 }

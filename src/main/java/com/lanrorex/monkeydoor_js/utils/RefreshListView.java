@@ -1,7 +1,6 @@
 package com.lanrorex.monkeydoor_js.utils;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
@@ -11,13 +10,5 @@ public class RefreshListView extends ListView {
 
     public RefreshListView(Context context) {
         super(context);
-    }
-
-    public RefreshListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public RefreshListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
