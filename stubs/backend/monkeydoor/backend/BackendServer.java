@@ -292,7 +292,8 @@ public class BackendServer implements HttpHandler {
                 int status = api.equals("GetOrderList") ? num(p, "Status") : 0;
                 Object workId = api.equals("GetOrderList") ? w.get("Uid") : "";
                 for (Map<String, Object> item : orders) {
-                    if (workId.equals(item.get("WorkID")) && (status == 0 && !workId.equals("") || state(item) == status)) {
+                    // 服务中（3）的列表也有已提交（4）的订单
+                    if (workId.equals(item.get("WorkID")) && (status == 0 && !workId.equals("") || state(item) == status || status == 3 && state(item) == 4)) {
                         result.add(item);
                     }
                 }

@@ -144,10 +144,10 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void withdrawLowersBalanceAndReloadsRecords() throws Exception {
-        login();
+    public void withdrawLowersBalanceAndReloadsRecordsAndMineTab() throws Exception {
+        MainActivity main = mine();
         worker().put("PresentPwd", "888888");
-        BalanceActivity balance = start(BalanceActivity.class);
+        BalanceActivity balance = follow(main, R.id.tv_balance, BalanceActivity.class);
         waitUntil(() -> count(balance, R.id.refresh_listview) == 2);
         WithdrawActivity withdraw = follow(balance, R.id.btn_submit, WithdrawActivity.class);
         setText(withdraw, R.id.et_amount, "30.00");
@@ -158,6 +158,7 @@ public class MineTest extends AppTestBase {
         waitUntil(() -> count(balance, R.id.refresh_listview) == 3);
         assertEquals("提现", text(row(balance, R.id.refresh_listview, 0), R.id.tv_source));
         assertEquals("-30.00", text(row(balance, R.id.refresh_listview, 0), R.id.tv_amount));
+        waitUntil(() -> "200.50".equals(text(main, R.id.tv_balance)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +85,7 @@ public class OrderTest extends AppTestBase {
     public void eachStateTabListsItsOrders() throws Exception {
         MainActivity activity = orders();
         assertEquals("D20001", orderNo(rows(activity, DoorToDoorFragment.class, 1), 0));
-        assertEquals("D30001", orderNo(rows(activity, ProcessingFragment.class, 1), 0));
+        assertEquals("D30001", orderNo(rows(activity, ProcessingFragment.class, 2), 0));
         assertEquals("D60001", orderNo(rows(activity, BeEvaluatedFragment.class, 1), 0));
     }
 
@@ -124,11 +126,11 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void callingTheCustomerDialsTheirNumber() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+    public void callingTheCustomerDialsTheirNumberOnceCallPermissionIsGranted() throws Exception {
         ReservationActivity activity = reservation();
         click(activity, R.id.btn_call);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_positive).performClick();
+        answerPermissionRequest(activity, PackageManager.PERMISSION_GRANTED);
         Intent call = nextStarted(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700000001", call.getDataString());
@@ -140,23 +142,27 @@ public class OrderTest extends AppTestBase {
         signIn(activity, "2468");
         waitUntil(() -> Integer.valueOf(3).equals(server.order("D20001").get("State")));
         waitUntil(() -> noMore(activity, DoorToDoorFragment.class));
-        assertEquals("D20001", orderNo(rows(activity, ProcessingFragment.class, 2), 0));
+        assertEquals("D20001", orderNo(rows(activity, ProcessingFragment.class, 3), 0));
     }
 
     @Test
-    public void submittingAFinishedOrderReloadsTheProcessingAndAllLists() throws Exception {
+    public void submittedOrderStaysInProcessingAsSubmittedAndAllListReloads() throws Exception {
         MainActivity main = orders();
         rows(main, CompleteOrderFragment.class, 10);
         pullUp(refreshLayout(main, CompleteOrderFragment.class));
         rows(main, CompleteOrderFragment.class, 16);
-        rows(main, ProcessingFragment.class, 1).getChildAt(0).findViewById(R.id.ll_complete).performClick();
+        ViewGroup processing = rows(main, ProcessingFragment.class, 2);
+        assertEquals("完成", text(processing.getChildAt(0), R.id.tv_complete));
+        processing.getChildAt(0).findViewById(R.id.ll_complete).performClick();
         SubmitOrderActivity activity = start(SubmitOrderActivity.class, nextStarted(main));
         waitUntil(() -> "订单号：D30001".equals(text(activity, R.id.tv_order_no)));
         assertEquals("客户：沈女士", text(activity, R.id.tv_user_name));
         click(activity, R.id.btn_submit);
         waitUntil(activity::isFinishing);
         assertEquals(4, server.order("D30001").get("State"));
-        waitUntil(() -> noMore(main, ProcessingFragment.class));
+        waitUntil(() -> "已提交".equals(text(processing.getChildAt(0), R.id.tv_complete)));
+        assertEquals("D30001", orderNo(processing, 0));
+        assertFalse(processing.getChildAt(0).findViewById(R.id.ll_complete).isEnabled());
         rows(main, CompleteOrderFragment.class, 10);
     }
 
@@ -210,8 +216,8 @@ public class OrderTest extends AppTestBase {
         assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
         click(activity, R.id.btn_call);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_positive).performClick();
+        answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED);
         assertEquals("权限获取失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(activity).getAction());
         assertNull(nextStarted(activity));
 
         MainActivity main = start(MainActivity.class, new Intent().putExtra("fragmentKey", 2));
@@ -236,6 +242,19 @@ public class OrderTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_sign_code)).setText(code);
         dialog.findViewById(R.id.btn_alert_positive).performClick();
+    }
+
+    /**
+     * 系统回答应用的权限请求（拨打电话）
+     */
+    private static void answerPermissionRequest(Activity activity, int result) {
+        Intent request = nextStarted(activity);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        if (result == PackageManager.PERMISSION_GRANTED)
+            shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CALL_PHONE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
     }
 
     private static Application app() {

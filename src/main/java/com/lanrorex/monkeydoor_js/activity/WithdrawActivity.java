@@ -76,6 +76,7 @@ public class WithdrawActivity extends BaseActivity {
                 progress.dismiss();
                 showToast("提现申请已提交");
                 ListenerManager.getInstance().sendBroadCast("BalanceActivity");
+                ListenerManager.getInstance().sendBroadCast("MineFragment");
                 finish();
             }
 
