@@ -1,6 +1,7 @@
 /*
  * 代替猴子上门技师端的 JSON 后台（Constant.BASE_URL 所指的服务器）：
  * 本机 127.0.0.1 上的小 HTTP 服务，按 okhttp/NetRequest 的约定回答 /api/<Name>，
+ * 另有应用的 WebView 打开的页面（/home/…、/Home/…）和图片（/img/…），
  * 状态保存在内存中，启动时从 stubs/backend/seed.json（或系统属性 monkeydoor.seed 指定的文件）读入。
  */
 package monkeydoor.backend;
@@ -23,6 +24,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -41,6 +43,8 @@ public class BackendServer implements HttpHandler {
     // 订单状态名称，下标即状态
     private static final String[] STATES = {"待接单", "待预约", "待上门", "服务中", "已提交", "完成", "待入账"};
     private static final int PAGE_SIZE = 10;
+    // 轮播图、订单图标的空白占位图（1x1 GIF）
+    private static final byte[] BLANK = Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACwAAAAAAQABAAACAkQBADs=");
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, String> checkCodes = new HashMap<>();
@@ -73,6 +77,10 @@ public class BackendServer implements HttpHandler {
         b.reset();
         b.server.createContext("/api/", b);
         b.server.createContext("/home/Address", b::address);
+        b.server.createContext("/home/News", b::news);
+        b.server.createContext("/Home/PictrueInfo", b::pictrue);
+        b.server.createContext("/Home/sign", b::sign);
+        b.server.createContext("/img/", b::image);
         b.server.start();
         return b;
     }
@@ -162,7 +170,7 @@ public class BackendServer implements HttpHandler {
             e.printStackTrace();
             json = gson.toJson(map("Status", 0, "StatusMessage", "服务器异常"));
         }
-        send(ex, "application/json; charset=utf-8", json);
+        send(ex, "application/json; charset=utf-8", json.getBytes("UTF-8"));
     }
 
     private Object call(String api, Map<String, String> p, Headers h) {
@@ -270,7 +278,7 @@ public class BackendServer implements HttpHandler {
                         "MainServices", names(s(w, "MainServiceCodes"), types, "TypeCode", "TypeName"), "MainServiceCodes", w.get("MainServiceCodes"),
                         "SecondaryServices", names(s(w, "SecondaryServiceCodes"), types, "TypeCode", "TypeName"), "SecondaryServiceCodes", w.get("SecondaryServiceCodes"),
                         "Areas", names(s(w, "AreaCodes"), areas, "AreaCode", "AreaName"), "AreaCodes", w.get("AreaCodes"),
-                        "BondAmount", w.get("BondAmount"), "Point", sum(w, "Points", "Point").toPlainString(), "HeadImage", "");
+                        "BondAmount", w.get("BondAmount"), "Point", sum(w, "Points", "Point").toPlainString(), "HeadImage", headImage(w));
             case "UpdateTel":
                 if (p.containsKey("Tel")) {
                     check(!s(p, "Tel").isEmpty(), "请输入手机号");
@@ -378,18 +386,89 @@ public class BackendServer implements HttpHandler {
      * 服务地址页面（AddressWebActivity 的 WebView 打开）
      */
     private synchronized void address(HttpExchange ex) throws IOException {
-        Map<String, String> q = form(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
+        Map<String, String> q = query(ex);
         Map<String, Object> o = order(s(q, "OrderNo"));
-        send(ex, "text/html; charset=utf-8", "<html><body><h3>服务地址</h3><p>" + (o == null ? "订单不存在" : o.get("ServiceAddress"))
-                + "</p><p>出发位置：" + s(q, "Start") + "</p></body></html>");
+        page(ex, "服务地址", (o == null ? "订单不存在" : o.get("ServiceAddress")) + "</p><p>出发位置：" + s(q, "Start"));
     }
 
-    private static void send(HttpExchange ex, String type, String text) throws IOException {
-        byte[] out = text.getBytes("UTF-8");
+    /**
+     * 新闻页面（首页新闻列表打开）
+     */
+    private synchronized void news(HttpExchange ex) throws IOException {
+        Map<String, Object> n = find(list(seed, "News"), "Url", s(query(ex), "code"));
+        page(ex, n == null ? "新闻" : s(n, "Title"), n == null ? "新闻不存在" : s(n, "Text"));
+    }
+
+    /**
+     * 轮播图详情页面
+     */
+    private synchronized void pictrue(HttpExchange ex) throws IOException {
+        Map<String, Object> p = find(list(seed, "Pictrues"), "Code", s(query(ex), "code"));
+        page(ex, "详情", p == null ? "图片不存在" : "<img src=\"" + p.get("Url") + "\"/></p><p>" + p.get("Text"));
+    }
+
+    /**
+     * 每日签到页面（code 为技师工号）：当天第一次签到记一条签到积分
+     */
+    private synchronized void sign(HttpExchange ex) throws IOException {
+        Map<String, Object> w = find(workers, "WorkNo", s(query(ex), "code"));
+        if (w == null) {
+            page(ex, "签到", "签到失败：用户不存在");
+            return;
+        }
+        String today = now("yyyy-MM-dd");
+        for (Map<String, Object> p : list(w, "Points")) {
+            if (today.equals(p.get("GetDate")) && "签到".equals(p.get("SourceInfo"))) {
+                page(ex, "签到", "今天已经签到过了");
+                return;
+            }
+        }
+        list(w, "Points").add(0, map("GetDate", today, "Point", "5", "SourceInfo", "签到"));
+        page(ex, "签到", "签到成功，积分+5");
+    }
+
+    /**
+     * 图片：上传的头像；种子数据里的轮播图和订单图标回答空白占位图；其他的 404
+     */
+    private synchronized void image(HttpExchange ex) throws IOException {
+        String url = baseUrl() + ex.getRequestURI().getPath();
+        for (Map<String, Object> w : workers) {
+            if (url.equals(headImage(w))) {
+                send(ex, "image/jpeg", Base64.getMimeDecoder().decode(s(w, "HeadBase64")));
+                return;
+            }
+        }
+        if (find(list(seed, "Pictrues"), "Url", url) != null || find(orders, "Icon", url) != null) {
+            send(ex, "image/gif", BLANK);
+        } else {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        }
+    }
+
+    /**
+     * 头像地址，未上传时为空
+     */
+    private String headImage(Map<String, Object> w) {
+        return s(w, "HeadBase64").isEmpty() ? "" : baseUrl() + "/img/head/" + w.get("Uid") + ".jpg";
+    }
+
+    /**
+     * 应用的 WebView 打开的页面
+     */
+    private static void page(HttpExchange ex, String title, String text) throws IOException {
+        send(ex, "text/html; charset=utf-8", ("<html><body><h3>" + title + "</h3><p>" + text + "</p></body></html>").getBytes("UTF-8"));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] out) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         ex.getResponseBody().write(out);
         ex.close();
+    }
+
+    private static Map<String, String> query(HttpExchange ex) throws IOException {
+        return form(ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery());
     }
 
     private static Map<String, String> form(String body) throws IOException {

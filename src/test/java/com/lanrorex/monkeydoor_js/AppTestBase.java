@@ -18,6 +18,7 @@ import monkeydoor.backend.BackendServer;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,15 @@ public abstract class AppTestBase {
         LD_PreferencesUtil.saveStringData("APP_TOKEN", (String) data.get("AppToken"));
         LD_PreferencesUtil.saveStringData("Code", (String) data.get("Code"));
         LD_PreferencesUtil.saveStringData("userName", MOBILE);
+    }
+
+    /**
+     * 像 WebView、Picasso 那样取一个地址：要求回答 200，返回内容
+     */
+    protected static byte[] fetch(String url) throws Exception {
+        Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        assertEquals(url, 200, response.code());
+        return response.body().bytes();
     }
 
     protected <T extends Activity> T start(Class<T> cls) {

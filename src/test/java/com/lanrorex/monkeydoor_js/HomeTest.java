@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTestBase {
 
     @Test
-    public void homeShowsNewsAndBannerAndOpensNewsPage() throws Exception {
+    public void homeShowsNewsAndBannerAndOpensTheirPages() throws Exception {
         login();
         MainActivity main = start(MainActivity.class);
         ListView news = (ListView) main.findViewById(R.id.lv_news);
@@ -51,6 +51,15 @@ public class HomeTest extends AppTestBase {
         WebViewActivity page = start(WebViewActivity.class, next);
         assertEquals(next.getStringExtra("WebViewUrl"), shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals("国庆期间接单奖励活动", text(page, R.id.common_title));
+        assertTrue(new String(fetch(next.getStringExtra("WebViewUrl")), "UTF-8").contains("10月1日至7日每完成一单，额外奖励10积分。"));
+
+        slides.getSliderView(1).getView().performClick();
+        next = nextStarted(main);
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Constant.BASE_URL + "/Home/PictrueInfo?code=P002", next.getStringExtra("WebViewUrl"));
+        assertTrue(new String(fetch(next.getStringExtra("WebViewUrl")), "UTF-8").contains("每日在首页签到打卡得积分。"));
+        fetch(slides.getSliderView(1).getUrl());
+        fetch(server.order("D10001").get("Icon").toString());
     }
 
     @Test
@@ -77,14 +86,19 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void checkInOpensSignPageWithWorkerCode() throws Exception {
+    public void checkInPageRecordsTodaysCheckInOnce() throws Exception {
         login();
         MainActivity main = start(MainActivity.class);
         click(main, R.id.ll_reported_punch);
         Intent next = nextStarted(main);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("签到", next.getStringExtra("Title"));
-        assertTrue(next.getStringExtra("WebViewUrl").contains("sign?code=W1001&"));
+        String url = next.getStringExtra("WebViewUrl");
+        assertTrue(url.startsWith(Constant.BASE_URL + "/Home/sign?code=W1001&"));
+        assertTrue(new String(fetch(url), "UTF-8").contains("签到成功"));
+        assertTrue(new String(fetch(url), "UTF-8").contains("今天已经签到过了"));
+        assertEquals(3, ((List<?>) server.worker(MOBILE).get("Points")).size());
+        assertTrue(new String(fetch(url.replace("W1001", "W9999")), "UTF-8").contains("用户不存在"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanrorex.monkeydoor_js.activity.AddBankCardActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,8 +324,9 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void headImageIsPickedCroppedAndUploaded() throws Exception {
+    public void headImageIsPickedCroppedUploadedAndShownAgain() throws Exception {
         MainActivity main = mine();
+        assertNull(((ImageView) main.findViewById(R.id.profile_image)).getDrawable());
         click(main, R.id.profile_image);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -340,6 +343,8 @@ public class MineTest extends AppTestBase {
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
         waitUntil(() -> worker().get("HeadBase64") != null);
         assertFalse(worker().get("HeadBase64").toString().isEmpty());
+        MainActivity again = mine();
+        waitUntil(() -> ((ImageView) again.findViewById(R.id.profile_image)).getDrawable() != null);
     }
 
     /**

@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(getActivity(),WebViewActivity.class);
-                        String webViewUrl = "http://workerapi.example/home/News?code=" + item.getUrl();
+                        String webViewUrl = Constant.BASE_URL + "/home/News?code=" + item.getUrl();
                         intent.putExtra("WebViewUrl", webViewUrl);
                         intent.putExtra("Title",item.getTitle());
                         startActivity(intent);
@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onSliderClick(BaseSliderView slider) {
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        String url = "http://workerapi.example/Home/PictrueInfo?code=";
+                        String url = Constant.BASE_URL + "/Home/PictrueInfo?code=";
                         intent.putExtra("WebViewUrl", url + pictrueItem.getCode());
                         startActivity(intent);
                     }
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.ll_reported_punch:
                 // 签到打卡
                 Intent intentCheckIn = new Intent(getActivity(), WebViewActivity.class);
-                String url = "http://workerapi.example/Home/sign?code=";
+                String url = Constant.BASE_URL + "/Home/sign?code=";
 
                 String code = LD_PreferencesUtil.getStringData("Code", "");
 
