@@ -11,14 +11,19 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.amap.api.maps2d.MapView;
 import com.lanrorex.monkeydoor_js.activity.LocationSelectActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,9 +31,11 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(shadows = LocationSelectTest.ShadowPlaces.class)
+@Config(shadows = {LocationSelectTest.ShadowPlaces.class, LocationSelectTest.ShadowMap.class}, instrumentedPackages = "com.amap.api.maps2d")
 public class LocationSelectTest extends AppTestBase {
 
     static final List<Address> NEAR = Arrays.asList(
@@ -61,6 +68,24 @@ public class LocationSelectTest extends AppTestBase {
         }
     }
 
+    /**
+     * 记下地图是否处于 resume 状态
+     */
+    @Implements(MapView.class)
+    public static class ShadowMap extends ShadowViewGroup {
+        boolean resumed;
+
+        @Implementation
+        protected void onResume() {
+            resumed = true;
+        }
+
+        @Implementation
+        protected void onPause() {
+            resumed = false;
+        }
+    }
+
     private static Address place(String name, String line, String street, String number, double lat, double lng) {
         Address a = new Address(Locale.CHINA);
         a.setFeatureName(name);
@@ -75,6 +100,7 @@ public class LocationSelectTest extends AppTestBase {
         return a;
     }
 
+    private ActivityController<LocationSelectActivity> controller;
     private LocationSelectActivity activity;
     private ListView places;
     private ListView tips;
@@ -87,7 +113,8 @@ public class LocationSelectTest extends AppTestBase {
         fix.setLongitude(116.46);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        activity = start(LocationSelectActivity.class);
+        controller = Robolectric.buildActivity(LocationSelectActivity.class).setup();
+        activity = controller.get();
         places = (ListView) activity.findViewById(R.id.lvlocations);
         tips = (ListView) activity.findViewById(R.id.pplocation_lvtips);
         waitUntil(() -> places.getAdapter().getCount() == 3);
@@ -120,6 +147,24 @@ public class LocationSelectTest extends AppTestBase {
         assertEquals(View.GONE, tips.getVisibility());
         setText(activity, R.id.locationsearch, "");
         assertEquals(View.GONE, activity.findViewById(R.id.pp_tiplocations).getVisibility());
+    }
+
+    @Test
+    public void mapRunsWhileTheScreenIsResumed() {
+        ShadowMap map = Shadow.extract(activity.findViewById(R.id.map));
+        assertTrue(map.resumed);
+        controller.pause();
+        assertFalse(map.resumed);
+        controller.resume();
+        assertTrue(map.resumed);
+    }
+
+    @Test
+    public void failedFixDoesNotMoveTheMapToZeroZero() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationSelectActivity failed = start(LocationSelectActivity.class);
+        idleFor(1);
+        assertEquals(0, ((ListView) failed.findViewById(R.id.lvlocations)).getAdapter().getCount());
     }
 
     private static View row(ListView list, int position) {

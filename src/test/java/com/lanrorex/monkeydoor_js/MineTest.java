@@ -232,6 +232,10 @@ public class MineTest extends AppTestBase {
         View haidian = row(areas, R.id.lv_areas, 2);
         assertFalse(((CheckBox) dongcheng.findViewById(R.id.cb_areas_name)).isChecked());
         assertTrue(((CheckBox) haidian.findViewById(R.id.cb_areas_name)).isChecked());
+        // 滚动时海淀（已选）的行复用给东城
+        AdapterView<?> list = (AdapterView<?>) areas.findViewById(R.id.lv_areas);
+        View reused = list.getAdapter().getView(0, row(areas, R.id.lv_areas, 2), list);
+        assertFalse(((CheckBox) reused.findViewById(R.id.cb_areas_name)).isChecked());
         dongcheng.findViewById(R.id.rl_areas).performClick();
         haidian.findViewById(R.id.rl_areas).performClick();
         click(areas, R.id.common_person);

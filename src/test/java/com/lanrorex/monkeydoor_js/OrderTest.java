@@ -17,8 +17,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrorex.monkeydoor_js.activity.AddressWebActivity;
@@ -33,8 +35,13 @@ import com.lanrorex.monkeydoor_js.fragment.DoorToDoorFragment;
 import com.lanrorex.monkeydoor_js.fragment.ProcessingFragment;
 import com.lanrorex.monkeydoor_js.fragment.ReservationFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,8 +92,13 @@ public class OrderTest extends AppTestBase {
     public void eachStateTabListsItsOrders() throws Exception {
         MainActivity activity = orders();
         assertEquals("D20001", orderNo(rows(activity, DoorToDoorFragment.class, 1), 0));
-        assertEquals("D30001", orderNo(rows(activity, ProcessingFragment.class, 2), 0));
         assertEquals("D60001", orderNo(rows(activity, BeEvaluatedFragment.class, 1), 0));
+        ListView processing = (ListView) rows(activity, ProcessingFragment.class, 2);
+        assertEquals("D30001", orderNo(processing, 0));
+        // 滚动时已提交订单 D40001 的行复用给服务中的 D30001
+        View reused = processing.getAdapter().getView(0, processing.getChildAt(1), processing);
+        assertEquals("完成", text(reused, R.id.tv_complete));
+        assertTrue(reused.findViewById(R.id.ll_complete).isEnabled());
     }
 
     @Test
@@ -96,6 +108,7 @@ public class OrderTest extends AppTestBase {
         list.getChildAt(0).findViewById(R.id.ll_lost_order).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否取消订单？", ((TextView) dialog.findViewById(R.id.tv_alert_message)).getText().toString());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
         dialog.findViewById(R.id.btn_alert_positive).performClick();
         waitForToast("订单已取消");
         assertEquals("", server.order("D10001").get("WorkID"));
@@ -126,6 +139,20 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void bookingAVisitWithNoOrderListOpenStillFinishes() throws Exception {
+        ReservationActivity activity = reservation();
+        click(activity, R.id.tv_result);
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK,
+                new Intent().putExtra("bookingResult", "预约成功").putExtra("isSuccess", true));
+        click(activity, R.id.tv_date);
+        pressPositive();
+        pressPositive();
+        click(activity, R.id.btn_confirm);
+        waitUntil(activity::isFinishing);
+        assertEquals(2, server.order("D10001").get("State"));
+    }
+
+    @Test
     public void callingTheCustomerDialsTheirNumberOnceCallPermissionIsGranted() throws Exception {
         ReservationActivity activity = reservation();
         click(activity, R.id.btn_call);
@@ -143,6 +170,54 @@ public class OrderTest extends AppTestBase {
         waitUntil(() -> Integer.valueOf(3).equals(server.order("D20001").get("State")));
         waitUntil(() -> noMore(activity, DoorToDoorFragment.class));
         assertEquals("D20001", orderNo(rows(activity, ProcessingFragment.class, 3), 0));
+    }
+
+    @Test
+    public void reusedRowOfAnOrderWithoutStartDateShowsNoDate() throws Exception {
+        MainActivity activity = orders();
+        ListView list = (ListView) rows(activity, DoorToDoorFragment.class, 1);
+        View dated = list.getChildAt(0);
+        assertEquals("2017-10-09 14:00", text(dated, R.id.tv_start_date));
+        server.order("D20001").put("StartDate", "");
+        ((SwipeRefreshLayout.OnRefreshListener) refreshLayout(activity, DoorToDoorFragment.class)).onRefresh();
+        idleFor(2);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        // 滚动时带上门时间的行复用给没有上门时间的订单
+        assertEquals("", text(list.getAdapter().getView(0, dated, list), R.id.tv_start_date));
+    }
+
+    @Test
+    public void pullDownTellsTheListItsOldRowsAreGone() throws Exception {
+        MainActivity activity = orders();
+        Class<?>[] pages = {ReservationFragment.class, DoorToDoorFragment.class, AcceptFragment.class};
+        int[] rowCounts = {10, 1, 3};
+        for (int i = 0; i < pages.length; i++) {
+            if (pages[i] == AcceptFragment.class)
+                ((FragmentTabHost) activity.findViewById(R.id.tabhost)).setCurrentTab(1);
+            ListView list = (ListView) rows(activity, pages[i], rowCounts[i]);
+            View refresh = refreshLayout(activity, pages[i]);
+            int[] counts = new int[2];
+            ((SwipeRefreshLayout.OnRefreshListener) refresh).onRefresh();
+            // 紧接着刷新执行、在服务器回答之前，看列表与数据是否一致
+            refresh.postDelayed(() -> {
+                counts[0] = list.getAdapter().getCount();
+                counts[1] = list.getCount();
+            }, 2000);
+            idleFor(2);
+            assertEquals(pages[i].getSimpleName(), counts[0], counts[1]);
+        }
+    }
+
+    @Test
+    public void orderPagesShowAgainAfterTheScreenIsRecreatedOnAnotherTab() throws Exception {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("fragmentKey", 2)).setup();
+        rows(controller.get(), ReservationFragment.class, 10);
+        ((FragmentTabHost) controller.get().findViewById(R.id.tabhost)).setCurrentTab(0);
+        MainActivity activity = controller.recreate().get();
+        ((FragmentTabHost) activity.findViewById(R.id.tabhost)).setCurrentTab(2);
+        assertEquals("D10001", orderNo(rows(activity, ReservationFragment.class, 10), 0));
     }
 
     @Test
@@ -262,7 +337,11 @@ public class OrderTest extends AppTestBase {
     }
 
     private static Fragment fragment(MainActivity activity, Class<?> cls) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f != null && f.getChildFragmentManager().getFragments() != null)
+                all.addAll(f.getChildFragmentManager().getFragments());
+        for (Fragment f : all)
             if (cls.isInstance(f) && f.getView() != null)
                 return f;
         return null;

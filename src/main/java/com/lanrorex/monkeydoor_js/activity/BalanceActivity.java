@@ -87,7 +87,7 @@ public class BalanceActivity extends BaseActivity implements DataRefresh {
                     tvSource.setTextColor(getResources().getColor(R.color.red));
                     tvAmount.setTextColor(getResources().getColor(R.color.red));
                     tvDate.setTextColor(getResources().getColor(R.color.red));
-                } else if (type == 1) {
+                } else {
                     tvSource.setTextColor(getResources().getColor(R.color.colorNavigationBar));
                     tvAmount.setTextColor(getResources().getColor(R.color.colorNavigationBar));
                     tvDate.setTextColor(getResources().getColor(R.color.colorNavigationBar));

@@ -65,6 +65,8 @@ public class FindPasswordActivity extends BaseActivity{
                     @Override
                     public void success() {
                         progress.dismiss();
+                        if (time != null)
+                            time.cancel();
                         time = new TimeCount(60000,1000);
                         time.start();
                     }
@@ -130,6 +132,13 @@ public class FindPasswordActivity extends BaseActivity{
             return true;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null)
+            time.cancel();
     }
 
     class TimeCount extends CountDownTimer {

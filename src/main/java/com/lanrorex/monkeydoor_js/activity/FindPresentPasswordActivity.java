@@ -63,6 +63,8 @@ public class FindPresentPasswordActivity extends BaseActivity{
                     @Override
                     public void success() {
                         progress.dismiss();
+                        if (time != null)
+                            time.cancel();
                         time = new TimeCount(60000,1000);
                         time.start();
                     }
@@ -123,6 +125,13 @@ public class FindPresentPasswordActivity extends BaseActivity{
             return true;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null)
+            time.cancel();
     }
 
     class TimeCount extends CountDownTimer {

@@ -164,8 +164,8 @@ public class LocationSelectActivity extends BaseActivity implements AMapLocation
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onResume() {
+        super.onResume();
         mapView.onResume();
     }
 
@@ -205,7 +205,7 @@ public class LocationSelectActivity extends BaseActivity implements AMapLocation
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if(aMapLocation != null) {
+        if(aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             lat = aMapLocation.getLatitude();
             lng = aMapLocation.getLongitude();
             City = aMapLocation.getCity();

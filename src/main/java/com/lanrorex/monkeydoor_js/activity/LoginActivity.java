@@ -77,8 +77,7 @@ public class LoginActivity extends BaseActivity {
      * 登录请求
      */
     private void login() {
-        if(cbPassword.isChecked())
-            isRemember = true;
+        isRemember = cbPassword.isChecked();
 
         Map<String,Object> params = new HashMap<>();
         params.put("ClientID","");

@@ -188,7 +188,7 @@ public class MainServicesActivity extends BaseActivity {
 
                     @Override
                     public void fail(String err) {
-
+                        showToast(err);
                     }
                 });
     }

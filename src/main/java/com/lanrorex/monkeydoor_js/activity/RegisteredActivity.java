@@ -137,6 +137,8 @@ public class RegisteredActivity extends BaseActivity {
                     @Override
                     public void success() {
                         progress.dismiss();
+                        if (time != null)
+                            time.cancel();
                         time = new TimeCount(60000, 1000);
                         time.start();
                     }
@@ -289,6 +291,13 @@ public class RegisteredActivity extends BaseActivity {
 
     TimeCount time;
     int i = 30;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null)
+            time.cancel();
+    }
 
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {

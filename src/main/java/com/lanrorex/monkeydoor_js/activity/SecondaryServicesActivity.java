@@ -185,7 +185,7 @@ public class SecondaryServicesActivity extends BaseActivity {
 
             @Override
             public void fail(String err) {
-
+                showToast(err);
             }
         });
     }

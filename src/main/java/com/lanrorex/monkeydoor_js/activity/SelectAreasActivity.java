@@ -80,6 +80,7 @@ public class SelectAreasActivity extends BaseActivity {
             @Override
             public void convert(LD_ViewHolder helper, final AreaItem item, int position) {
                 final CheckBox cbAreasName = helper.getView(R.id.cb_areas_name);
+                cbAreasName.setChecked(false);
                 if (checkedAreaItems.size() > 0) {
                     for (AreaItem areaItem : checkedAreaItems) {
                         if (areaItem.getAreaCode().equals(item.getAreaCode())) {

@@ -112,6 +112,7 @@ public class AcceptFragment extends BaseFragment {
                     public void run() {
                         pages = 0;
                         orderItemList.clear();
+                        adapter.notifyDataSetChanged();
                         queryDatas();
                         refreshlayout.finishRefresh();
                     }
@@ -147,6 +148,7 @@ public class AcceptFragment extends BaseFragment {
                 showToast("接单成功");
                 pages = 0;
                 orderItemList.clear();
+                adapter.notifyDataSetChanged();
                 queryDatas();
             }
 

@@ -136,6 +136,7 @@ public class BeEvaluatedFragment extends BaseFragment implements DataRefresh {
                     public void run() {
                         pages = 0;
                         orderItemList.clear();
+                        adapter.notifyDataSetChanged();
                         queryDatas();
                         refreshlayout.finishRefresh();
                     }
@@ -160,6 +161,8 @@ public class BeEvaluatedFragment extends BaseFragment implements DataRefresh {
      * 定位后打开地址页面
      */
     private void initMap(final String orderNo) {
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
         mLocationClient = new AMapLocationClient(getActivity());
         mLocationListener = new AMapLocationListener() {
             @Override
@@ -232,6 +235,7 @@ public class BeEvaluatedFragment extends BaseFragment implements DataRefresh {
     public void refreshData() {
         pages = 0;
         orderItemList.clear();
+        adapter.notifyDataSetChanged();
         queryDatas();
     }
 
@@ -239,5 +243,7 @@ public class BeEvaluatedFragment extends BaseFragment implements DataRefresh {
     public void onDestroy() {
         super.onDestroy();
         ListenerManager.getInstance().unRegisterListener(this);
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
     }
 }

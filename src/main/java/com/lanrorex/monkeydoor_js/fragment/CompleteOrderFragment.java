@@ -127,6 +127,7 @@ public class CompleteOrderFragment extends BaseFragment implements DataRefresh {
                     public void run() {
                         pages = 0;
                         orderItemList.clear();
+                        adapter.notifyDataSetChanged();
                         queryDatas();
                         refreshlayout.finishRefresh();
                     }
@@ -195,6 +196,7 @@ public class CompleteOrderFragment extends BaseFragment implements DataRefresh {
         pages = 0;
         if (orderItemList != null && orderItemList.size() > 0) {
             orderItemList.clear();
+            adapter.notifyDataSetChanged();
         }
         queryDatas();
     }
@@ -208,6 +210,8 @@ public class CompleteOrderFragment extends BaseFragment implements DataRefresh {
     public void onDestroy() {
         super.onDestroy();
         ListenerManager.getInstance().unRegisterListener(this);
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
     }
 
     public class OrderAdapter extends MultiItemTypeAdapter<OrderItem> {
@@ -312,6 +316,7 @@ public class CompleteOrderFragment extends BaseFragment implements DataRefresh {
                                         dialog.dismiss();
                                         pages = 0;
                                         orderItemList.clear();
+                                        adapter.notifyDataSetChanged();
                                         queryDatas();
                                         ListenerManager.getInstance().sendBroadCast("ReservationFragment");
 
@@ -395,6 +400,8 @@ public class CompleteOrderFragment extends BaseFragment implements DataRefresh {
                 TextView tvStartDate = helper.getView(R.id.tv_start_date);
                 if (item.getStartDate() != null && !item.getStartDate().equals("")) {
                     tvStartDate.setText(item.getStartDate());
+                } else {
+                    tvStartDate.setText("");
                 }
 
                 LinearLayout llItem = helper.getView(R.id.ll_appointment);
@@ -427,6 +434,7 @@ public class CompleteOrderFragment extends BaseFragment implements DataRefresh {
                                         dialog.dismiss();
                                         pages = 0;
                                         orderItemList.clear();
+                                        adapter.notifyDataSetChanged();
                                         queryDatas();
                                     }
 
@@ -473,6 +481,7 @@ public class CompleteOrderFragment extends BaseFragment implements DataRefresh {
                                         ListenerManager.getInstance().sendBroadCast("DoorToDoorFragment");
                                         pages = 0;
                                         orderItemList.clear();
+                                        adapter.notifyDataSetChanged();
                                         queryDatas();
 
                                     }
@@ -761,6 +770,8 @@ public class CompleteOrderFragment extends BaseFragment implements DataRefresh {
 
     private void initMap(final String orderNo) {
         // 地图定位
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
         mLocationClient = new AMapLocationClient(getActivity());
         mLocationListener = new AMapLocationListener() {
             @Override

@@ -204,6 +204,8 @@ public class DoorToDoorFragment extends BaseFragment implements DataRefresh {
                 TextView tvStartDate = helper.getView(R.id.tv_start_date);
                 if (item.getStartDate()!= null && !item.getStartDate().equals("")) {
                     tvStartDate.setText(item.getStartDate());
+                } else {
+                    tvStartDate.setText("");
                 }
 
                 LinearLayout llItem = helper.getView(R.id.ll_appointment);
@@ -241,6 +243,7 @@ public class DoorToDoorFragment extends BaseFragment implements DataRefresh {
                                         dialog.dismiss();
                                         pages = 0;
                                         orderItemList.clear();
+                                        adapter.notifyDataSetChanged();
                                         queryDatas();
 
                                     }
@@ -293,6 +296,7 @@ public class DoorToDoorFragment extends BaseFragment implements DataRefresh {
                                         dialog.dismiss();
                                         pages = 0;
                                         orderItemList.clear();
+                                        adapter.notifyDataSetChanged();
                                         queryDatas();
                                         // 刷新已完成页面
 
@@ -335,6 +339,7 @@ public class DoorToDoorFragment extends BaseFragment implements DataRefresh {
                     public void run() {
                         pages = 0;
                         orderItemList.clear();
+                        adapter.notifyDataSetChanged();
                         queryDatas();
                         refreshlayout.finishRefresh();
 
@@ -362,6 +367,8 @@ public class DoorToDoorFragment extends BaseFragment implements DataRefresh {
     }
 
     private void initMap(final String orderNo) {
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
         mLocationClient = new AMapLocationClient(getActivity());
         mLocationListener = new AMapLocationListener() {
 
@@ -471,6 +478,7 @@ public class DoorToDoorFragment extends BaseFragment implements DataRefresh {
         pages = 0;
         if (orderItemList != null && orderItemList.size() > 0) {
             orderItemList.clear();
+            adapter.notifyDataSetChanged();
         }
         queryDatas();
     }
@@ -480,6 +488,10 @@ public class DoorToDoorFragment extends BaseFragment implements DataRefresh {
         super.onDestroy();
 
         ListenerManager.getInstance().unRegisterListener(this);
+
+        if (mLocationClient != null)
+
+            mLocationClient.onDestroy();
     }
 
 

@@ -2,6 +2,7 @@ package com.lanrorex.monkeydoor_js.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
 import android.view.LayoutInflater;
@@ -257,7 +258,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                 String code = LD_PreferencesUtil.getStringData("Code", "");
 
-                intentCheckIn.putExtra("WebViewUrl", url + code + "&r=" + new Date());
+                intentCheckIn.putExtra("WebViewUrl", url + code + "&r=" + Uri.encode(new Date().toString()));
                 intentCheckIn.putExtra("Title", "签到");
                 startActivity(intentCheckIn);
 

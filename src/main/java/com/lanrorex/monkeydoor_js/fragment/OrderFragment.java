@@ -84,7 +84,7 @@ public class OrderFragment extends BaseFragment {
         mViewPager = (ViewPager) view.findViewById(R.id.mViewPager);
         mViewPager.setOffscreenPageLimit(fragments.size());
         //绑定ViewPager
-        mViewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);

@@ -164,6 +164,9 @@ public class ProcessingFragment extends BaseFragment implements DataRefresh {
                     //禁止点击 显示已提交
                     llItem.setEnabled(false);
                     tvComplete.setText("已提交");
+                } else {
+                    llItem.setEnabled(true);
+                    tvComplete.setText("完成");
                 }
             }
         };
@@ -177,6 +180,7 @@ public class ProcessingFragment extends BaseFragment implements DataRefresh {
                     public void run() {
                         pages = 0;
                         orderItemList.clear();
+                        adapter.notifyDataSetChanged();
                         queryDatas();
                         refreshlayout.finishRefresh();
                     }
@@ -205,6 +209,8 @@ public class ProcessingFragment extends BaseFragment implements DataRefresh {
     private void initMap(final String orderNo) {
 
         //初始化定位客户端
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
         mLocationClient = new AMapLocationClient(getActivity());
 
         //定位监听
@@ -301,6 +307,7 @@ public class ProcessingFragment extends BaseFragment implements DataRefresh {
         pages = 0;
         if (orderItemList != null && orderItemList.size() > 0) {
             orderItemList.clear();
+            adapter.notifyDataSetChanged();
         }
         queryDatas();
     }
@@ -309,5 +316,7 @@ public class ProcessingFragment extends BaseFragment implements DataRefresh {
     public void onDestroy() {
         super.onDestroy();
         ListenerManager.getInstance().unRegisterListener(this);
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
     }
 }

@@ -163,6 +163,7 @@ public class ReservationFragment extends BaseFragment implements DataRefresh {
                                         dialog.dismiss();
                                         pages = 0;
                                         orderItemList.clear();
+                                        adapter.notifyDataSetChanged();
                                         queryDatas();
                                         ListenerManager.getInstance().sendBroadCast("CompleteOrderFragment");
                                     }
@@ -196,6 +197,7 @@ public class ReservationFragment extends BaseFragment implements DataRefresh {
                     public void run() {
                         pages = 0;
                         orderItemList.clear();
+                        adapter.notifyDataSetChanged();
                         queryDatas();
                         refreshlayout.finishRefresh();
                     }
@@ -217,6 +219,8 @@ public class ReservationFragment extends BaseFragment implements DataRefresh {
     }
 
     private void initMap(final String orderNo) {
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
         mLocationClient = new AMapLocationClient(getActivity());
         mLocationListener = new AMapLocationListener() {
             @Override
@@ -302,6 +306,8 @@ public class ReservationFragment extends BaseFragment implements DataRefresh {
     public void onDestroy() {
         super.onDestroy();
         ListenerManager.getInstance().unRegisterListener(this);
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
     }
 
     @Override
@@ -309,6 +315,7 @@ public class ReservationFragment extends BaseFragment implements DataRefresh {
         pages = 0;
         if (orderItemList != null && orderItemList.size() > 0) {
             orderItemList.clear();
+            adapter.notifyDataSetChanged();
         }
         queryDatas();
     }

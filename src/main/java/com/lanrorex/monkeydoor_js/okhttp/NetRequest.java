@@ -103,6 +103,7 @@ public class NetRequest<T> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     queryListListener.fail("\u6570\u636e\u5f02\u5e38");
+                    return;
                 }
                 queryListListener.success(data);
 
@@ -207,10 +208,13 @@ public class NetRequest<T> {
 
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
-            //请求失败时只记录日志
+            //请求失败时记录日志，并以空回答交给handler通知失败
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("\u8bf7\u6c42\u5931\u8d25",e.toString());
+                Message message=new Message();
+                message.obj="";
+                mHandler.sendMessage(message);
             }
 
             @Override

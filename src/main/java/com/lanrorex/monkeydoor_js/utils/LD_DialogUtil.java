@@ -57,7 +57,7 @@ public class LD_DialogUtil {
 
 	/**
 	 * 
-	 * @description:系统window dialog
+	 * @description:应用窗口dialog
 	 * @param content
 	 * @param title
 	 * @param message
@@ -76,7 +76,7 @@ public class LD_DialogUtil {
 				.setMessage(message);
 		LD_AlertDialog dialog = builder.create();
 		dialog.getWindow().setType(
-				WindowManager.LayoutParams.TYPE_TOAST);
+				WindowManager.LayoutParams.TYPE_APPLICATION);
 		dialog.show();
 	}
 
@@ -90,7 +90,7 @@ public class LD_DialogUtil {
 				.setContentView(view);
 		LD_AlertDialog dialog = builder.create();
 		dialog.getWindow().setType(
-				WindowManager.LayoutParams.TYPE_TOAST);
+				WindowManager.LayoutParams.TYPE_APPLICATION);
 		dialog.show();
 	}
 

@@ -49,6 +49,9 @@ public class ListenerManager {
 
 	public void sendBroadCast(String key) {
 
-		refreshMap.get(key).refreshData() ;
+		DataRefresh refresh = refreshMap.get(key);
+		if (refresh != null) {
+			refresh.refreshData() ;
+		}
 	}
 }
