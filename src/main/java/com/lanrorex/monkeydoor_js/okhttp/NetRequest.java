@@ -102,7 +102,7 @@ public class NetRequest<T> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    queryListListener.fail("\u6570\u636e\u5f02\u5e38");
+                    queryListListener.fail("数据异常");
                     return;
                 }
                 queryListListener.success(data);
@@ -150,7 +150,7 @@ public class NetRequest<T> {
             String responseStr=msg.obj.toString();
             if (responseStr==null||responseStr.equals("")){
                 if (mRequestListener!=null){
-                    mRequestListener.onFail("\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc");
+                    mRequestListener.onFail("请检查您的网络");
                 }
 
             }else{
@@ -158,14 +158,13 @@ public class NetRequest<T> {
                     JSONObject object=new JSONObject(responseStr);
                     int status=object.getInt("Status");
                     if (status==1){
-                        object.get("data");
                         mRequestListener.onSuccess(object.get("data"));
                     }else{
                         mRequestListener.onFail(object.getString("StatusMessage"));
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
-                    mRequestListener.onFail("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
+                    mRequestListener.onFail("数据解析异常");
                 }
             }
 
@@ -177,7 +176,7 @@ public class NetRequest<T> {
     /**
      * 向服务器索要数据
      */
-    private void requestUrl(String requestUrl,Map<String,Object> params,OnRequestListener listenr){
+    private void requestUrl(String requestUrl,Map<String,Object> params,OnRequestListener listener){
         //创建OKHttp对象
         OkHttpClient okHttpClient = new OkHttpClient();
 
@@ -211,7 +210,7 @@ public class NetRequest<T> {
             //请求失败时记录日志，并以空回答交给handler通知失败
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("\u8bf7\u6c42\u5931\u8d25",e.toString());
+                Log.e("请求失败",e.toString());
                 Message message=new Message();
                 message.obj="";
                 mHandler.sendMessage(message);

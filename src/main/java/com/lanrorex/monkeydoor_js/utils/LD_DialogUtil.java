@@ -154,8 +154,8 @@ public class LD_DialogUtil {
 	 */
 	public static Dialog ProgressDialog(Context context, String msg) {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);// 得到加载view
-		TextView tvMsag = (TextView) view.findViewById(R.id.tipTextView);
-		tvMsag.setText(msg);
+		TextView tvMsg = (TextView) view.findViewById(R.id.tipTextView);
+		tvMsg.setText(msg);
 		ImageView ivProgress = (ImageView) view
 				.findViewById(R.id.tipImageView);
 		// 加载动画
@@ -176,9 +176,8 @@ public class LD_DialogUtil {
 	 */
 	public static Dialog ProgressLoadingDialog(Context context, String msg) {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.loading_progressdialog, null);// 得到加载view
-		TextView tvMsag = (TextView) view.findViewById(R.id.tipTextView);
-		tvMsag.getText().toString();
-		tvMsag.setText(msg);
+		TextView tvMsg = (TextView) view.findViewById(R.id.tipTextView);
+		tvMsg.setText(msg);
 		ImageView ivProgress = (ImageView) view
 				.findViewById(R.id.tipImageView);
 		// 加载动画
