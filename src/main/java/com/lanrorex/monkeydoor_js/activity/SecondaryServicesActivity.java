@@ -143,7 +143,7 @@ public class SecondaryServicesActivity extends BaseActivity {
                     intent.putExtra("secondaryTypeCode2", typeCode2);
                     intent.putExtra("secondaryTypeName1", typeName1);
                     intent.putExtra("secondaryTypeName2", typeName2);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 break;

@@ -353,14 +353,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     String phone = data.getStringExtra("Tel");
                     tvPhome.setText(phone);
                     break;
-                case 100:   //相机
+                case CAMERA_REQUEST_CODE:   //相机
                     tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_IMAGE_FILE_NAME);
                     startPhotoZoom(Uri.fromFile(tempFile));
                     break;
-                case 101:   //相册
+                case IMAGE_REQUEST_CODE:   //相册
                     startPhotoZoom(data.getData());
                     break;
-                case 102:
+                case RESULT_REQUEST_CODE:
                     if (data != null) {
                         setImageToView(data);
                         if (tempFile != null) {
