@@ -120,7 +120,6 @@ public class LocationSelectActivity extends BaseActivity implements AMapLocation
         //开启定位
         mLocationClient.startLocation();
 
-        String city = City;
         query = new PoiSearch.Query("", "", "");
         query.setPageSize(20);
         query.setPageNum(1);//设置查询页码
@@ -140,8 +139,6 @@ public class LocationSelectActivity extends BaseActivity implements AMapLocation
                 PoiItem item = poiItems.get(position);
                 Intent intent = new Intent();
                 intent.putExtra("name", item.getTitle());
-
-                item.getLatLonPoint();
                 if(item.getLatLonPoint() != null ) {
                     intent.putExtra("lat", item.getLatLonPoint().getLatitude());
                     intent.putExtra("lng", item.getLatLonPoint().getLongitude());
@@ -318,7 +315,7 @@ public class LocationSelectActivity extends BaseActivity implements AMapLocation
                     if(distance < 1000)
                         tvDistance.setText(distance + "m");
                     else
-                        tvDistance.setText(String.format("%.2fkm",distance/(double)1000));
+                        tvDistance.setText(String.format("%.2fkm",distance/1000));
                 }else{
                     tvDistance.setText("未知");
                 }

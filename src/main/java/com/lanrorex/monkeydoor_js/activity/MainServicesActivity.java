@@ -14,7 +14,6 @@ import com.lanrorex.monkeydoor_js.R;
 import com.lanrorex.monkeydoor_js.adapter.ServiceExpandableListAdapter;
 import com.lanrorex.monkeydoor_js.base.BaseActivity;
 import com.lanrorex.monkeydoor_js.model.CategoryItem;
-import com.lanrorex.monkeydoor_js.model.TypeItem;
 import com.lanrorex.monkeydoor_js.okhttp.NetRequest;
 
 import java.util.ArrayList;
@@ -89,9 +88,9 @@ public class MainServicesActivity extends BaseActivity {
                 //第一项item name
                 String categoryName = categoryItemList.get(groupPosition).getCategoryName();
                 //第二项item name
-                String typeName = ((TypeItem) categoryItemList.get(groupPosition).getTypes().get(childPosition)).getTypeName();
+                String typeName = categoryItemList.get(groupPosition).getTypes().get(childPosition).getTypeName();
                 //第二项item code
-                String typeCode = ((TypeItem) categoryItemList.get(groupPosition).getTypes().get(childPosition)).getTypeCode();
+                String typeCode = categoryItemList.get(groupPosition).getTypes().get(childPosition).getTypeCode();
                 linearLayout.setVisibility(View.VISIBLE);
                 //控制添加主要技能的逻辑
                 if (desc.size() == 0) {

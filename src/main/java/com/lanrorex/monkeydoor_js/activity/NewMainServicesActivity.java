@@ -123,11 +123,10 @@ public class NewMainServicesActivity extends BaseActivity {
         elvServiceType.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                categoryItemList.get(groupPosition).getCategoryName();
                 //第二项item name
-                String typeName = ((TypeItem) categoryItemList.get(groupPosition).getTypes().get(childPosition)).getTypeName();
+                String typeName = categoryItemList.get(groupPosition).getTypes().get(childPosition).getTypeName();
                 //第二项item code
-                String typeCode = ((TypeItem) categoryItemList.get(groupPosition).getTypes().get(childPosition)).getTypeCode();
+                String typeCode = categoryItemList.get(groupPosition).getTypes().get(childPosition).getTypeCode();
                 linearLayoutl.setVisibility(View.VISIBLE);
                 //控制添加主要技能的逻辑
                 if (desc.size() == 0) {

@@ -113,7 +113,6 @@ public class NewSecondaryServicesActivity extends BaseActivity {
         elvServiceType.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                String categoryName = categoryItemList.get(groupPosition).getCategoryName();
                 String typeName = categoryItemList.get(groupPosition).getTypes().get(childPosition).getTypeName();
                 String typeCode = categoryItemList.get(groupPosition).getTypes().get(childPosition).getTypeCode();
 
