@@ -54,7 +54,7 @@ public class BalanceActivity extends BaseActivity implements DataRefresh {
                 return new ClassicsHeader(context);
             }
         });
-        ListenerManager.getInstance().registerListtener(this.getClass()
+        ListenerManager.getInstance().registerListener(this.getClass()
                 .getSimpleName(), this);
     }
 

@@ -216,8 +216,8 @@ public class LocationSelectActivity extends BaseActivity implements AMapLocation
 
     //根据经纬度重新设置地图中心点
     private void resetCenter(LatLng latLng){
-        CameraUpdate cameraiupate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 18, 0, 0));
-        aMap.moveCamera(cameraiupate);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 18, 0, 0));
+        aMap.moveCamera(cameraUpdate);
     }
 
     @Override
@@ -265,21 +265,21 @@ public class LocationSelectActivity extends BaseActivity implements AMapLocation
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regecodeResult, int rCode) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         if(rCode ==1000){
-            if(regecodeResult!=null && regecodeResult.getRegeocodeAddress()!=null && regecodeResult.getRegeocodeAddress().getFormatAddress()!=null){
-                String addressName = regecodeResult.getRegeocodeAddress().getStreetNumber().getStreet()
-                        + regecodeResult.getRegeocodeAddress().getStreetNumber().getNumber()+"附近";
-                PoiItem item = new PoiItem("mylocation", regecodeResult.getRegeocodeAddress().getStreetNumber().getLatLonPoint(), regecodeResult.getRegeocodeAddress().getFormatAddress()
-                        .replace(regecodeResult.getRegeocodeAddress().getProvince(), "")
-                        .replace(regecodeResult.getRegeocodeAddress().getCity(), "")
-                        .replace(regecodeResult.getRegeocodeAddress().getDistrict(), "")
-                        .replace(regecodeResult.getRegeocodeAddress().getTownship(), ""),
-                        regecodeResult.getRegeocodeAddress().getStreetNumber().getStreet()
-                                + regecodeResult.getRegeocodeAddress().getStreetNumber().getNumber());
+            if(regeocodeResult!=null && regeocodeResult.getRegeocodeAddress()!=null && regeocodeResult.getRegeocodeAddress().getFormatAddress()!=null){
+                String addressName = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet()
+                        + regeocodeResult.getRegeocodeAddress().getStreetNumber().getNumber()+"附近";
+                PoiItem item = new PoiItem("mylocation", regeocodeResult.getRegeocodeAddress().getStreetNumber().getLatLonPoint(), regeocodeResult.getRegeocodeAddress().getFormatAddress()
+                        .replace(regeocodeResult.getRegeocodeAddress().getProvince(), "")
+                        .replace(regeocodeResult.getRegeocodeAddress().getCity(), "")
+                        .replace(regeocodeResult.getRegeocodeAddress().getDistrict(), "")
+                        .replace(regeocodeResult.getRegeocodeAddress().getTownship(), ""),
+                        regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet()
+                                + regeocodeResult.getRegeocodeAddress().getStreetNumber().getNumber());
                 poiItems.clear();
                 poiItems.add(item);
-                poiItems.addAll(regecodeResult.getRegeocodeAddress().getPois());
+                poiItems.addAll(regeocodeResult.getRegeocodeAddress().getPois());
                 adapter.notifyDataSetChanged();
 
             }else{

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
         mTabhost = (FragmentTabHost) findViewById(R.id.tabhost);
         mTabhost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         for(Tab tab:mTabList){
-            TabHost.TabSpec tabSpec = mTabhost.newTabSpec(getString(tab.getTittle()));
+            TabHost.TabSpec tabSpec = mTabhost.newTabSpec(getString(tab.getTitle()));
             tabSpec.setIndicator(buildIndicator(tab));
             mTabhost.addTab(tabSpec,tab.getFragment(),null);
         }
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
         ImageView img = (ImageView) view.findViewById(R.id.icon_tab);
         TextView text = (TextView) view.findViewById(R.id.tv_indicator);
         img.setImageResource(tab.getIcon());
-        text.setText(tab.getTittle());
+        text.setText(tab.getTitle());
         return view;
     }
     //按返回键时触发方法

@@ -36,7 +36,7 @@ public class NewMainServicesActivity extends BaseActivity {
     private TextView tvService2;//显示第二个主要技能的name
     private RelativeLayout rlService1;//显示第一个主要技能的布局
     private RelativeLayout rlService2;//显示第二个主要技能的布局
-    private LinearLayout linearLayoutl;//显示第一个主要技能和第二个主要技能的外层布局
+    private LinearLayout linearLayout;//显示第一个主要技能和第二个主要技能的外层布局
     private String mainServiceTypeCodes;//主要技能项目Codes
     private String mainServiceType;//主要技能项目
     private String[] serviceTypesCode;//主要技能项目Codes数组
@@ -75,7 +75,7 @@ public class NewMainServicesActivity extends BaseActivity {
         common_person.setVisibility(View.VISIBLE);
         common_person.setOnClickListener(this);
         //两项主要技能的外层布局
-        linearLayoutl = (LinearLayout) findViewById(R.id.linearLayout);
+        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         //显示第一个主要技能
         rlService1 = (RelativeLayout) findViewById(R.id.rl_service1);
         tvService1 = (TextView) findViewById(R.id.tv_service1);
@@ -93,7 +93,7 @@ public class NewMainServicesActivity extends BaseActivity {
             if (serviceTypes.length > 0
                     && serviceTypesCode.length > 0
                     && serviceTypes.length == serviceTypesCode.length) {
-                linearLayoutl.setVisibility(View.VISIBLE);
+                linearLayout.setVisibility(View.VISIBLE);
                 if (serviceTypes.length == 2) {
                     rlService1.setVisibility(View.VISIBLE);
                     rlService2.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class NewMainServicesActivity extends BaseActivity {
                 String typeName = categoryItemList.get(groupPosition).getTypes().get(childPosition).getTypeName();
                 //第二项item code
                 String typeCode = categoryItemList.get(groupPosition).getTypes().get(childPosition).getTypeCode();
-                linearLayoutl.setVisibility(View.VISIBLE);
+                linearLayout.setVisibility(View.VISIBLE);
                 //控制添加主要技能的逻辑
                 if (desc.size() == 0) {
                     //若desc的size为0则将第一个item加入到desc

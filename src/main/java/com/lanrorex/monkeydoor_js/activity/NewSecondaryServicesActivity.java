@@ -25,7 +25,7 @@ import java.util.Map;
 public class NewSecondaryServicesActivity extends BaseActivity {
     private ImageView iv_back, ivService1, ivService2;
     private TextView common_title, common_person;
-    private LinearLayout linearLayoutl;
+    private LinearLayout linearLayout;
     private RelativeLayout rlService1;
     private TextView tvService1;
     private RelativeLayout rlService2;
@@ -64,7 +64,7 @@ public class NewSecondaryServicesActivity extends BaseActivity {
         /*
         * 自己选择的上门服务
         * */
-        linearLayoutl = (LinearLayout) findViewById(R.id.linearLayout);
+        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         rlService1 = (RelativeLayout) findViewById(R.id.rl_service1);
         tvService1 = (TextView) findViewById(R.id.tv_service1);
         ivService1 = (ImageView) findViewById(R.id.iv_service1);
@@ -80,7 +80,7 @@ public class NewSecondaryServicesActivity extends BaseActivity {
 
             if (aServiceTypes.length > 0 && aServiceTypesCode.length > 0
                     && aServiceTypes.length == aServiceTypesCode.length) {
-                linearLayoutl.setVisibility(View.VISIBLE);
+                linearLayout.setVisibility(View.VISIBLE);
                 if (aServiceTypes.length == 2) {
                     rlService1.setVisibility(View.VISIBLE);
                     rlService2.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class NewSecondaryServicesActivity extends BaseActivity {
                 String typeName = categoryItemList.get(groupPosition).getTypes().get(childPosition).getTypeName();
                 String typeCode = categoryItemList.get(groupPosition).getTypes().get(childPosition).getTypeCode();
 
-                linearLayoutl.setVisibility(View.VISIBLE);
+                linearLayout.setVisibility(View.VISIBLE);
 
                 if (desc.size() == 0) {
                     desc.add(typeName);

@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class PresentPasswordActivity extends BaseActivity {
     private EditText etPassword, etPassword2;
-    private Button btnSumbit;
+    private Button btnSubmit;
 
     @Override
     protected void setContentLayout(Bundle savedInstanceState) {
@@ -32,8 +32,8 @@ public class PresentPasswordActivity extends BaseActivity {
 
         etPassword = (EditText) findViewById(R.id.et_password);
         etPassword2 = (EditText) findViewById(R.id.et_password2);
-        btnSumbit = (Button) findViewById(R.id.btn_submit);
-        btnSumbit.setOnClickListener(this);
+        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        btnSubmit.setOnClickListener(this);
     }
 
     @Override

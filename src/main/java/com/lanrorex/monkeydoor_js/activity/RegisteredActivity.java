@@ -38,7 +38,7 @@ public class RegisteredActivity extends BaseActivity {
     private RadioGroup rgWorkType;
     private RadioButton rbMaster;
     private RadioButton rbNanny;
-    private Map<String, Object> registereParams;
+    private Map<String, Object> registerParams;
     private final int REGISTERED = 1;
     private static final int SELECT_CITY = 2;
     private static final int SELECT_MAIN_SERVICE = 3;
@@ -109,19 +109,19 @@ public class RegisteredActivity extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            registereParams = new HashMap<String, Object>();
-                            registereParams.put("WorkType", WorkType);
-                            registereParams.put("Mobile", etPhone.getText().toString().trim());
-                            registereParams.put("CheckCode", etCheckCode.getText().toString().trim());
-                            registereParams.put("PassWord", etPassword.getText().toString().trim());
-                            registereParams.put("UserName", tvUserName.getText().toString().trim());
-                            registereParams.put("IdCard", tvIdCard.getText().toString().trim());
-                            registereParams.put("IdCardBase641", idCardBase641);
-                            registereParams.put("IdCardBase642", idCardBase642);
-                            registereParams.put("IdCardBase643", idCardBase643);
-                            registereParams.put("CityCode", cityCode);
-                            registereParams.put("MainServices", typeCode);
-                            registereParams.put("SecondaryServices", secondaryTypeCode);
+                            registerParams = new HashMap<String, Object>();
+                            registerParams.put("WorkType", WorkType);
+                            registerParams.put("Mobile", etPhone.getText().toString().trim());
+                            registerParams.put("CheckCode", etCheckCode.getText().toString().trim());
+                            registerParams.put("PassWord", etPassword.getText().toString().trim());
+                            registerParams.put("UserName", tvUserName.getText().toString().trim());
+                            registerParams.put("IdCard", tvIdCard.getText().toString().trim());
+                            registerParams.put("IdCardBase641", idCardBase641);
+                            registerParams.put("IdCardBase642", idCardBase642);
+                            registerParams.put("IdCardBase643", idCardBase643);
+                            registerParams.put("CityCode", cityCode);
+                            registerParams.put("MainServices", typeCode);
+                            registerParams.put("SecondaryServices", secondaryTypeCode);
                             handler.sendEmptyMessage(REGISTERED);
                         }
                     }).start();
@@ -196,7 +196,7 @@ public class RegisteredActivity extends BaseActivity {
     //上传注册信息
     private void uploadData() {
         NetRequest request = new NetRequest<>();
-        request.upLoadData(Constant.REGISTERED_URL, null, registereParams, new NetRequest.OnUploadListener() {
+        request.upLoadData(Constant.REGISTERED_URL, null, registerParams, new NetRequest.OnUploadListener() {
             @Override
             public void success() {
                 showToast("注册成功");

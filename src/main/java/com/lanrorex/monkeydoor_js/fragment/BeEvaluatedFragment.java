@@ -71,7 +71,7 @@ public class BeEvaluatedFragment extends BaseFragment implements DataRefresh {
         if (parent != null) {
             parent.removeView(rootView);
         }
-        ListenerManager.getInstance().registerListtener(getClass().getSimpleName(), this);
+        ListenerManager.getInstance().registerListener(getClass().getSimpleName(), this);
 
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override

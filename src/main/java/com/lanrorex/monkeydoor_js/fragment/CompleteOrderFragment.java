@@ -91,7 +91,7 @@ public class CompleteOrderFragment extends BaseFragment implements DataRefresh {
         if (parent != null) {
             parent.removeView(rootView);
         }
-        ListenerManager.getInstance().registerListtener(getClass().getSimpleName(), this);
+        ListenerManager.getInstance().registerListener(getClass().getSimpleName(), this);
 
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override

@@ -106,7 +106,7 @@ public class DoorToDoorFragment extends BaseFragment implements DataRefresh {
         if (parent != null) {
             parent.removeView(rootView);
         }
-        ListenerManager.getInstance().registerListtener(getClass().getSimpleName(), this);
+        ListenerManager.getInstance().registerListener(getClass().getSimpleName(), this);
 
 
         //设置 Header 为 Classics 样式

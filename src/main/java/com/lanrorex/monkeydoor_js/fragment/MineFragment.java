@@ -55,7 +55,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private static final int SELECT_SECONDARY_SERVICE = 3;
     private static final int SELECT_PHONE = 4;
 
-    private TextView tvPhome, tvAreas, tvMainService, tvSecondaryServices, tvPoint,
+    private TextView tvPhone, tvAreas, tvMainService, tvSecondaryServices, tvPoint,
             tvRecommendCode, tvPassword, tvServicePhone, tvSuggestInput, tvAboutUs, tvtitleName;
     private TextView tvBalance, tvBondAmount, tvUserName;
     private Button btnLoginOut, btn_camera, btn_picture, btn_cancel;
@@ -78,8 +78,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine_layout, container,false);
         initViews(view);
-        quearyDatas();
-        ListenerManager.getInstance().registerListtener(getClass().getSimpleName(),this);
+        queryDatas();
+        ListenerManager.getInstance().registerListener(getClass().getSimpleName(),this);
         return view;
     }
 
@@ -91,8 +91,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         //用户名
         tvUserName = (TextView) view.findViewById(R.id.tv_user_name);
         //手机号
-        tvPhome = (TextView) view.findViewById(R.id.tv_phone);
-        tvPhome.setOnClickListener(this);
+        tvPhone = (TextView) view.findViewById(R.id.tv_phone);
+        tvPhone.setOnClickListener(this);
         //服务区域
         tvAreas = (TextView) view.findViewById(R.id.tv_areas);
         tvAreas.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 查询数据
      */
-    private void quearyDatas() {
+    private void queryDatas() {
         Map<String, Object> params = new HashMap<>();
         NetRequest<AccountResult> request = new NetRequest<>();
         progress.show();
@@ -163,7 +163,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 recommendCode = result.getRecommendCode();
                 tvBalance.setText(result.getBalance());
                 tvUserName.setText(result.getUserName());
-                tvPhome.setText(result.getMobile());
+                tvPhone.setText(result.getMobile());
                 tvAreas.setText(result.getAreas());
                 tvMainService.setText(result.getMainServices());
                 tvSecondaryServices.setText(result.getSecondaryServices());
@@ -351,7 +351,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     break;
                 case SELECT_PHONE:
                     String phone = data.getStringExtra("Tel");
-                    tvPhome.setText(phone);
+                    tvPhone.setText(phone);
                     break;
                 case CAMERA_REQUEST_CODE:   //相机
                     tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_IMAGE_FILE_NAME);
@@ -379,6 +379,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void refreshData() {
-        quearyDatas();
+        queryDatas();
     }
 }

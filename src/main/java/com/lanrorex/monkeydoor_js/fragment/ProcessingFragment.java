@@ -81,7 +81,7 @@ public class ProcessingFragment extends BaseFragment implements DataRefresh {
         if (parent != null) {
             parent.removeView(rootView);
         }
-        ListenerManager.getInstance().registerListtener(this.getClass().getSimpleName(), this);
+        ListenerManager.getInstance().registerListener(this.getClass().getSimpleName(), this);
 
         //设置默认 Header 为经典样式
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {

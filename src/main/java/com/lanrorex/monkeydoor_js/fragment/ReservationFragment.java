@@ -80,7 +80,7 @@ public class ReservationFragment extends BaseFragment implements DataRefresh {
         if (parent != null) {
             parent.removeView(rootView);
         }
-        ListenerManager.getInstance().registerListtener(getClass().getSimpleName(),this);
+        ListenerManager.getInstance().registerListener(getClass().getSimpleName(),this);
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {

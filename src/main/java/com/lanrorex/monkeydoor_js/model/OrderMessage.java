@@ -1,17 +1,17 @@
 package com.lanrorex.monkeydoor_js.model;
 
 public class OrderMessage {
-    boolean isRefres = true;
+    boolean isRefresh = true;
 
-    public OrderMessage(boolean isRefres) {
-        this.isRefres = isRefres;
+    public OrderMessage(boolean isRefresh) {
+        this.isRefresh = isRefresh;
     }
 
-    public boolean isRefres() {
-        return isRefres;
+    public boolean isRefresh() {
+        return isRefresh;
     }
 
-    public void setRefres(boolean refres) {
-        isRefres = refres;
+    public void setRefresh(boolean refresh) {
+        isRefresh = refresh;
     }
 }

@@ -12,7 +12,7 @@ public class Tab {
         this.fragment = fragment;
     }
 
-    public int getTittle() {
+    public int getTitle() {
         return title;
     }
 

@@ -32,7 +32,7 @@ public class LD_ActionSheet extends Dialog {
             this.context = context;
         }
 
-        public Builder setcancelString(String cancelString) {
+        public Builder setCancelString(String cancelString) {
             this.cancelString = cancelString;
             return this;
         }
@@ -42,7 +42,7 @@ public class LD_ActionSheet extends Dialog {
             return this;
         }
 
-        public Builder setListner(OnActionSheetselectListener listener) {
+        public Builder setListener(OnActionSheetselectListener listener) {
             this.listener = listener;
             return this;
         }

@@ -192,7 +192,7 @@ public class LD_DialogUtil {
 	public static void showActionSheet(Context context, String[] items, String cancel, LD_ActionSheet.Builder.OnActionSheetselectListener listener ){
 		
 		LD_ActionSheet.Builder builder = new LD_ActionSheet.Builder(context);
-		builder.setcancelString(cancel).setItems(items).setListner(listener);
+		builder.setCancelString(cancel).setItems(items).setListener(listener);
 		builder.create().show();
 	}
 }

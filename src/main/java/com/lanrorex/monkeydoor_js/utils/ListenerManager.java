@@ -23,12 +23,12 @@ public class ListenerManager {
 
 	}
 	
-	public void registerListtener(DataRefresh iListener) {
+	public void registerListener(DataRefresh iListener) {
 
 		this.iListenerList.add(iListener);
 	}
 	
-	public void registerListtener(String key, DataRefresh iListener ){ 
+	public void registerListener(String key, DataRefresh iListener ){ 
 		this.refreshMap.put(key, iListener) ;
 	}
 	
