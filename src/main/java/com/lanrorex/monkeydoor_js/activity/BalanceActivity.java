@@ -42,7 +42,7 @@ public class BalanceActivity extends BaseActivity implements DataRefresh {
     // 收支类型：1=收入，-1=支出
     private static String INCOME = "1";
     private static String EXPENDITURE = "-1";
-    private List<BalanceItem> recargeItemList = new ArrayList<BalanceItem>();
+    private List<BalanceItem> balanceItemList = new ArrayList<BalanceItem>();
     private int ispassword;
 
     @Override
@@ -71,7 +71,7 @@ public class BalanceActivity extends BaseActivity implements DataRefresh {
         btnSubmit.setOnClickListener(this);
         tvNoMore = (TextView) findViewById(R.id.tv_no_more);
         refreshListview = (ListView) findViewById(R.id.refresh_listview);
-        adapter = new LD_CommonAdapter<BalanceItem>(BalanceActivity.this, recargeItemList, R.layout.item_balance_layout) {
+        adapter = new LD_CommonAdapter<BalanceItem>(BalanceActivity.this, balanceItemList, R.layout.item_balance_layout) {
 
             @Override
             public void convert(LD_ViewHolder helper, BalanceItem item, int position) {
@@ -148,10 +148,10 @@ public class BalanceActivity extends BaseActivity implements DataRefresh {
                     if (cashInfo.getBalances() != null && cashInfo.getBalances().size() > 0) {
                         refreshListview.setVisibility(View.VISIBLE);
                         tvNoMore.setVisibility(View.GONE);
-                        if (recargeItemList != null && recargeItemList.size() > 0) {
-                            recargeItemList.clear();
+                        if (balanceItemList != null && balanceItemList.size() > 0) {
+                            balanceItemList.clear();
                         }
-                        recargeItemList.addAll(cashInfo.getBalances());
+                        balanceItemList.addAll(cashInfo.getBalances());
                     } else {
                         refreshListview.setVisibility(View.GONE);
                         tvNoMore.setVisibility(View.VISIBLE);

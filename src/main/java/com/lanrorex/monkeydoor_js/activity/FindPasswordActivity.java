@@ -81,13 +81,13 @@ public class FindPasswordActivity extends BaseActivity{
                 break;
             case R.id.btn_registered:
                 if(checkDatas()){
-                    NetRequest<String> loginRequest = new NetRequest<String>();
-                    Map<String,Object> loginParams = new HashMap<String, Object>();
-                    loginParams.put("Mobile",etPhone.getText().toString());
-                    loginParams.put("CheckCode",etCode.getText().toString());
-                    loginParams.put("NewPassWord",etPassword.getText().toString());
+                    NetRequest<String> findPwdRequest = new NetRequest<String>();
+                    Map<String,Object> findPwdParams = new HashMap<String, Object>();
+                    findPwdParams.put("Mobile",etPhone.getText().toString());
+                    findPwdParams.put("CheckCode",etCode.getText().toString());
+                    findPwdParams.put("NewPassWord",etPassword.getText().toString());
                     progress.show();
-                    loginRequest.upLoadData(Constant.FIND_PWD_URL, null, loginParams, new NetRequest.OnUploadListener() {
+                    findPwdRequest.upLoadData(Constant.FIND_PWD_URL, null, findPwdParams, new NetRequest.OnUploadListener() {
                         @Override
                         public void success() {
                             progress.dismiss();

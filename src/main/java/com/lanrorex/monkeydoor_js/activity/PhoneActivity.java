@@ -40,7 +40,7 @@ public class PhoneActivity extends BaseActivity {
     }
 
     private boolean checkData() {
-        boolean b = false;
+        boolean isOK = false;
 
         if (TextUtils.isEmpty(etPhone.getText().toString().trim())) {
             showToast("请填写手机号");
@@ -49,10 +49,10 @@ public class PhoneActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(etEducation.getText().toString().trim())) {
             showToast("请填写学历");
         } else {
-            b = true;
+            isOK = true;
         }
 
-        return b;
+        return isOK;
     }
 
     @Override

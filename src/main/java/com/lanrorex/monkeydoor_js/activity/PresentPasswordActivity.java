@@ -74,7 +74,7 @@ public class PresentPasswordActivity extends BaseActivity {
     }
 
     private boolean checkData() {
-        boolean b = false;
+        boolean isOK = false;
         if (TextUtils.isEmpty(etPassword.getText().toString().trim())) {
             showToast("请填写提现密码");
         } else if (TextUtils.isEmpty(etPassword2.getText().toString().trim())) {
@@ -82,9 +82,9 @@ public class PresentPasswordActivity extends BaseActivity {
         } else if (!etPassword2.getText().toString().trim().equals(etPassword.getText().toString().trim())) {
             showToast("两次密码不一样");
         } else {
-            b = true;
+            isOK = true;
         }
 
-        return b;
+        return isOK;
     }
 }

@@ -111,7 +111,7 @@ public class ReservationActivity extends BaseActivity {
                 startActivityForResult(intent, SELECT_RESULT);
                 break;
             case R.id.tv_date:
-                showDataDialog();
+                showDateDialog();
                 break;
         }
     }
@@ -192,7 +192,7 @@ public class ReservationActivity extends BaseActivity {
     }
 
     //弹出日期选择控件
-    private void showDataDialog() {
+    private void showDateDialog() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         int year = calendar.get(Calendar.YEAR);

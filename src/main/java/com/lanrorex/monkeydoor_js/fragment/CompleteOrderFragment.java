@@ -221,7 +221,7 @@ public class CompleteOrderFragment extends BaseFragment implements DataRefresh {
             addItemViewDelegate(new ReservationDelegate());
             addItemViewDelegate(new DoorToDoorDelegate());
             addItemViewDelegate(new ProcessingDelegate());
-            addItemViewDelegate(new ProcessingDelegate2());
+            addItemViewDelegate(new SubmittedDelegate());
             addItemViewDelegate(new BeEvaluateDelegate());
             addItemViewDelegate(new CompleteDelegate());
 
@@ -576,7 +576,7 @@ public class CompleteOrderFragment extends BaseFragment implements DataRefresh {
 
         }
 
-        public class ProcessingDelegate2 implements ItemViewDelegate<OrderItem> {
+        public class SubmittedDelegate implements ItemViewDelegate<OrderItem> {
 
             @Override
             public int getItemViewLayoutId() {
