@@ -488,9 +488,7 @@ public class DoorToDoorFragment extends BaseFragment implements DataRefresh {
         super.onDestroy();
 
         ListenerManager.getInstance().unRegisterListener(this);
-
         if (mLocationClient != null)
-
             mLocationClient.onDestroy();
     }
 
