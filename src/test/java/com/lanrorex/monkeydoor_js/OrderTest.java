@@ -32,6 +32,7 @@ import com.lanrorex.monkeydoor_js.fragment.AcceptFragment;
 import com.lanrorex.monkeydoor_js.fragment.BeEvaluatedFragment;
 import com.lanrorex.monkeydoor_js.fragment.CompleteOrderFragment;
 import com.lanrorex.monkeydoor_js.fragment.DoorToDoorFragment;
+import com.lanrorex.monkeydoor_js.fragment.OrderFragment;
 import com.lanrorex.monkeydoor_js.fragment.ProcessingFragment;
 import com.lanrorex.monkeydoor_js.fragment.ReservationFragment;
 
@@ -62,6 +63,7 @@ public class OrderTest extends AppTestBase {
         MainActivity activity = start(MainActivity.class);
         ((FragmentTabHost) activity.findViewById(R.id.tabhost)).setCurrentTab(1);
         ViewGroup list = rows(activity, AcceptFragment.class, 3);
+        assertEquals(View.GONE, fragment(activity, AcceptFragment.class).getView().findViewById(R.id.common_back_text).getVisibility());
         assertEquals("地址：北京市朝阳区国贸70号", text(list.getChildAt(0), R.id.tv_service_address));
         list.getChildAt(0).findViewById(R.id.btn_accept).performClick();
         waitForToast("接单成功");
@@ -91,6 +93,7 @@ public class OrderTest extends AppTestBase {
     @Test
     public void eachStateTabListsItsOrders() throws Exception {
         MainActivity activity = orders();
+        assertEquals(View.GONE, fragment(activity, OrderFragment.class).getView().findViewById(R.id.common_back_text).getVisibility());
         assertEquals("D20001", orderNo(rows(activity, DoorToDoorFragment.class, 1), 0));
         assertEquals("D60001", orderNo(rows(activity, BeEvaluatedFragment.class, 1), 0));
         ListView processing = (ListView) rows(activity, ProcessingFragment.class, 2);

@@ -78,6 +78,7 @@ public class AcceptFragment extends BaseFragment {
         TextView tvTitle = (TextView) view.findViewById(R.id.common_title);
         tvTitle.setText("接单");
         view.findViewById(R.id.common_back).setVisibility(View.GONE);
+        view.findViewById(R.id.common_back_text).setVisibility(View.GONE);
         tvNoMore = (TextView) view.findViewById(R.id.tv_no_more);
         refreshListView = (ListView) view.findViewById(R.id.refresh_listview);
         adapter = new LD_CommonAdapter<OrderItem>(getActivity(), orderItemList, R.layout.list_accept_item) {

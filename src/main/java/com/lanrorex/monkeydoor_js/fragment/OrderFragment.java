@@ -80,6 +80,7 @@ public class OrderFragment extends BaseFragment {
         tvTitle.setText("订单");
         ibCommonBack = (ImageButton) view.findViewById(R.id.common_back);
         ibCommonBack.setVisibility(View.GONE);
+        view.findViewById(R.id.common_back_text).setVisibility(View.GONE);
         mTabLayout = (TabLayout) view.findViewById(R.id.mTabLayout);
         mViewPager = (ViewPager) view.findViewById(R.id.mViewPager);
         mViewPager.setOffscreenPageLimit(fragments.size());
