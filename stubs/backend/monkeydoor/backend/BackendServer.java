@@ -43,8 +43,6 @@ public class BackendServer implements HttpHandler {
     // 订单状态名称，下标即状态
     private static final String[] STATES = {"待接单", "待预约", "待上门", "服务中", "已提交", "完成", "待入账"};
     private static final int PAGE_SIZE = 10;
-    // 轮播图、订单图标的空白占位图（1x1 GIF）
-    private static final byte[] BLANK = Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACwAAAAAAQABAAACAkQBADs=");
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, String> checkCodes = new HashMap<>();
@@ -428,7 +426,7 @@ public class BackendServer implements HttpHandler {
     }
 
     /**
-     * 图片：上传的头像；种子数据里的轮播图和订单图标回答空白占位图；其他的 404
+     * 图片：上传的头像；种子数据里的轮播图和订单图标回答 stubs/backend/img 里的单色占位图；其他的 404
      */
     private synchronized void image(HttpExchange ex) throws IOException {
         String url = baseUrl() + ex.getRequestURI().getPath();
@@ -439,7 +437,7 @@ public class BackendServer implements HttpHandler {
             }
         }
         if (find(list(seed, "Pictrues"), "Url", url) != null || find(orders, "Icon", url) != null) {
-            send(ex, "image/gif", BLANK);
+            send(ex, "image/png", Files.readAllBytes(Paths.get("stubs/backend", ex.getRequestURI().getPath())));
         } else {
             ex.sendResponseHeaders(404, -1);
             ex.close();

@@ -40,7 +40,7 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> news.getAdapter().getCount() == 2);
         SliderAdapter slides = ((InfinitePagerAdapter) ((ViewPagerEx) main.findViewById(R.id.daimajia_slider_viewpager)).getAdapter()).getRealAdapter();
         assertEquals(2, slides.getCount());
-        assertTrue(slides.getSliderView(1).getUrl().endsWith("/img/banner2.jpg"));
+        assertTrue(slides.getSliderView(1).getUrl().endsWith("/img/banner2.png"));
         View row = news.getAdapter().getView(1, null, news);
         assertEquals("国庆期间接单奖励活动", text(row, R.id.tv_title));
         row.findViewById(R.id.tv_title).performClick();
